@@ -73,7 +73,7 @@ public class ArabicEngine {
 			boolean joinedBefore = joinsNext(charAt(text, neighbour(text, i, -1)));
 			int next = neighbour(text, i, 1);
 			char nextChar = charAt(text, next);
-			int alef = c == LAM && nextChar != 0 ? LIGATURE_ALEFS.indexOf(nextChar) : -1;
+			int alef = c == LAM ? LIGATURE_ALEFS.indexOf(nextChar) : -1;
 			if (alef >= 0) {
 				// The marks between lam and alef follow the ligature.
 				out.append((char) (LAM_ALEF_LIGATURE + 2 * alef + (joinedBefore ? 1 : 0)));
