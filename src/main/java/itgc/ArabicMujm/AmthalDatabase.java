@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -184,9 +186,9 @@ public class AmthalDatabase extends SQLiteOpenHelper
       	    Random r = new Random();
       	    
       	    // getReadableDatabase above runs onCreate on first use, so the stored count exists by
-      	    // now. nextInt(n - 1) yields ids 0 to n-2. A stored count of 1 or less throws, and the
-      	    // method returns null.
-      	    int randomIdx = r.nextInt(getNumberOfRows() - 1);
+      	    // now. nextInt(n) yields ids 0 to n-1. A stored count of 0 throws, and the method
+      	    // returns null.
+      	    int randomIdx = r.nextInt(getNumberOfRows());
  
             String[] columns = new String[] { COLUMNS[2], COLUMNS[3] };
          
@@ -218,7 +220,12 @@ public class AmthalDatabase extends SQLiteOpenHelper
           }
           catch (Throwable e)
           {
-        	   Toast.makeText( context.getApplicationContext(), ArabicEngine.reshape("لا بد من مسح البرنامج و إعادة تحميلة"), 10 * 1000).show();   
+               // The install task calls this off the main thread, so the toast is posted to the main looper.
+               new Handler(Looper.getMainLooper()).post(new Runnable() {
+                   public void run() {
+                       Toast.makeText( context.getApplicationContext(), ArabicEngine.reshape("لا بد من مسح البرنامج و إعادة تحميلة"), Toast.LENGTH_LONG).show();
+                   }
+               });
           }
         } 
         
@@ -232,6 +239,24 @@ public class AmthalDatabase extends SQLiteOpenHelper
         db.execSQL("DROP TABLE IF EXISTS " + AMTHAL_TABLE_NAME);
         onCreate(db);
     }    
+
+    @Override
+    public void onOpen(SQLiteDatabase db) 
+    {
+        // onCreate, the only reader of the asset streams and their readers, has run by now, or
+        // was not needed, so the streams opened in the constructor are closed here.
+        for(int i = 0; i < inputfiles.length; i++)
+        {
+            try
+            {
+                if( inputStream[i] != null )
+                    inputStream[i].close();
+            }
+            catch (Throwable e)
+            {
+            }
+        }
+    }
 
     public ArrayList<String> getMeaning( String word ) 
     {     
@@ -273,7 +298,7 @@ public class AmthalDatabase extends SQLiteOpenHelper
 	          }
 	          catch (Throwable e)
 	          { 	  
-	            Toast.makeText(context.getApplicationContext(), ArabicEngine.reshape("لا بد من مسح البرنامج و إعادة تحميلة"), 10 * 1000).show();   
+	            Toast.makeText(context.getApplicationContext(), ArabicEngine.reshape("لا بد من مسح البرنامج و إعادة تحميلة"), Toast.LENGTH_LONG).show();   
 	          }
 	        } 
 

@@ -41,25 +41,25 @@ public class Initialize extends Activity {
 				int waseedDbVersion = pref.getInt("almujm.db", 0);
 				if (waseedDbVersion < 1) {
 					Toast.makeText(getApplicationContext(), ArabicEngine.reshape("هناك خلل في تحميل المعجم الوسيط"),
-							5000).show();
+							Toast.LENGTH_LONG).show();
 					return;
 				}
 				int amthalDbVersion = pref.getInt("alamthal.db", 0);
 				if (amthalDbVersion < 1) {
 					Toast.makeText(getApplicationContext(), ArabicEngine.reshape("هناك خلل في تحميل معجم الأمثال"),
-							5000).show();
+							Toast.LENGTH_LONG).show();
 					return;
 				}
 				int maqayysDbVersion = pref.getInt("maqayys.db", 0);
 				if (maqayysDbVersion < 1) {
 					Toast.makeText(getApplicationContext(), ArabicEngine.reshape("هناك خلل في تحميل مقاييس اللغة"),
-							5000).show();
+							Toast.LENGTH_LONG).show();
 					return;
 				}
 				int mufradatDbVersion = pref.getInt("mufradat.db", 0);
 				if (mufradatDbVersion < 1) {
 					Toast.makeText(getApplicationContext(), ArabicEngine.reshape("هناك خلل في تحميل مفردات القرآن"),
-							5000).show();
+							Toast.LENGTH_LONG).show();
 					return;
 				}
 

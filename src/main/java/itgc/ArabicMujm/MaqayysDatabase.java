@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -121,7 +123,7 @@ public class MaqayysDatabase extends SQLiteOpenHelper {
 		for(int i=0; i<inputfiles.length; i++){
 			BufferedReader in=null;
 			try {
-				//NEED TO CLOSE the files OR buffers after finishing reading the files
+				// onOpen closes the stream, and with it this reader, once onCreate has returned.
 				in = new BufferedReader(new InputStreamReader(inputStream[i], "UTF-8"));
 			} catch (UnsupportedEncodingException e1) {
 				Log.e(this.toString(), "error inputstream buffer reader");
@@ -213,9 +215,9 @@ public class MaqayysDatabase extends SQLiteOpenHelper {
 		try{
 		db = this.getReadableDatabase();
 		Random r = new Random();
-			// nextInt(rows - 1) yields ids 0 to rows - 2, e.g. 4681 rows gives 0 to 4679. Fewer
-			// than two rows makes nextInt throw, and null is returned.
-			int randomIdx=r.nextInt((getNumberOfRows()-1));
+			// nextInt(rows) yields ids 0 to rows - 1, e.g. 4681 rows gives 0 to 4680. An empty
+			// table makes nextInt throw, and null is returned.
+			int randomIdx=r.nextInt(getNumberOfRows());
 			String []columns = {COLUMNS[1],COLUMNS[2]};
 		cursor = db.query(MAQAYYS_TABLE_NAME, columns, 
 				COLUMNS[0]+" = "+randomIdx, null, null, null, null);
@@ -234,9 +236,14 @@ public class MaqayysDatabase extends SQLiteOpenHelper {
 			}catch(Throwable t)
 			{
 			// Reached when closing throws, for example when db or cursor is still null after an
-			// earlier failure.
-			Toast.makeText(context.getApplicationContext(), 
-					ArabicEngine.reshape("لا بد من مسح البرنامج و إعادة تحميلة"), 10000).show();	
+			// earlier failure. The install task calls this off the main thread, so the toast is posted
+			// to the main looper.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					Toast.makeText(context.getApplicationContext(), 
+							ArabicEngine.reshape("لا بد من مسح البرنامج و إعادة تحميلة"), Toast.LENGTH_LONG).show();	
+				}
+			});
 			}
 		}
 		return null;
@@ -247,6 +254,19 @@ public class MaqayysDatabase extends SQLiteOpenHelper {
 		// An upgrade drops every row and rebuilds the table from the assets.
 		db.execSQL("DROP TABLE IF EXISTS "+MAQAYYS_TABLE_NAME);
 		onCreate(db);
+	}
+
+	@Override
+	public void onOpen(SQLiteDatabase db) {
+		// onCreate, the only reader of the asset streams and their readers, has run by now, or
+		// was not needed, so the streams opened in the constructor are closed here.
+		for(int i=0; i<inputfiles.length; i++){
+			try {
+				if (inputStream[i]!=null)
+					inputStream[i].close();
+			} catch(Throwable t) {
+			}
+		}
 	}
 
 public ArrayList<String> getMeaning(String word){
@@ -276,7 +296,7 @@ public ArrayList<String> getMeaning(String word){
 			}catch(Throwable t)
 			{
 			Toast.makeText(context.getApplicationContext(), 
-					ArabicEngine.reshape("لا بد من مسح البرنامج و إعادة تحميلة"), 10000).show();	
+					ArabicEngine.reshape("لا بد من مسح البرنامج و إعادة تحميلة"), Toast.LENGTH_LONG).show();	
 			}
 			}
 		return values;

@@ -54,7 +54,7 @@ public class Search extends Activity implements View.OnClickListener {
 	 */
 	private static String searchWord = "";
 
-	private static Button searchField = null;
+	private Button searchField = null;
 	private LinearLayout searchBar = null;
 
 	private TextView arabicView = null;
@@ -826,7 +826,7 @@ public class Search extends Activity implements View.OnClickListener {
 				} catch (Throwable e) {
 					// Any failure to open the chooser shows this toast.
 					Toast.makeText(getApplicationContext(),
-							ArabicEngine.reshape("خلل في فتح البرنامج"), 5000).show();
+							ArabicEngine.reshape("خلل في فتح البرنامج"), Toast.LENGTH_LONG).show();
 				}
 			}
 		});
@@ -983,7 +983,7 @@ public class Search extends Activity implements View.OnClickListener {
 		// The quoted colour names, quotes included, become decimal ARGB ints, the same form
 		// keyWordColor is written in above.
 		detailReshaped = detailReshaped.replaceAll("\"CadetBlue\"", Integer.toString(Color.parseColor("#5F9EA0")));
-		detailReshaped = detailReshaped.replaceAll("\"DarkKhaki\"", Integer.toString(Color.parseColor("#8B0000")));
+		detailReshaped = detailReshaped.replaceAll("\"DarkKhaki\"", Integer.toString(Color.parseColor("#BDB76B")));
 		buffer.append(detailReshaped);
 		buffer.append(RIGHT_TO_LEFT_MARK);
 		buffer.append(HTML_NEW_LINE);

@@ -6,6 +6,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.database.sqlite.SQLiteStatement;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -123,6 +125,20 @@ public class WaseedDatabase extends SQLiteOpenHelper
 		onCreate(db);
 	}
 
+	@Override
+	public void onOpen(SQLiteDatabase db)
+	{
+		// onCreate, the only reader of the asset streams and their readers, has run by now, or
+		// was not needed, so the streams opened in the constructor are closed here.
+		for (int i = 0; i < inputfiles.length; i++) {
+			try {
+				if(inputStream[i]!=null)
+					inputStream[i].close();
+			} catch (Throwable e) {
+			}
+		}
+	}
+
 	public int getNumberOfRows(){
 		SharedPreferences pref = context.getSharedPreferences("AlQamusAlwaseedPref", Context.MODE_PRIVATE);
 		return pref.getInt(DICTIONARY_NUMBER_OF_ROWS, 0);	
@@ -136,9 +152,9 @@ public class WaseedDatabase extends SQLiteOpenHelper
 		{
 			db = this.getReadableDatabase();
 			Random r = new Random();
-			// With 41000 rows this draws 0 to 40998. A stored count of 0 makes nextInt throw,
+			// With 41000 rows this draws 0 to 40999. A stored count of 0 makes nextInt throw,
 			// which the catch below absorbs.
-			int randomIdx = r.nextInt(getNumberOfRows()-1);            
+			int randomIdx = r.nextInt(getNumberOfRows());            
 			String[] columns = {COLUMNS[1], COLUMNS[2]};
 			String wherClause= COLUMNS[0] + " = " + randomIdx;
 			cursor = db.query(DICTIONARY_TABLE_NAME , columns, wherClause, null, null, null, null);
@@ -155,7 +171,7 @@ public class WaseedDatabase extends SQLiteOpenHelper
 				db.close();
 				cursor.close();
 			}catch(Throwable t){
-				Toast.makeText(context.getApplicationContext(),	ArabicEngine.reshape("\u0644\u0627 \u0628\u062f \u0645\u0646 \u0645\u0633\u062d \u0627\u0644\u0628\u0631\u0646\u0627\u0645\u062c \u0648 \u0625\u0639\u0627\u062f\u0629 \u062a\u062d\u0645\u064a\u0644\u0629"), 10000).show();
+				Toast.makeText(context.getApplicationContext(),	ArabicEngine.reshape("\u0644\u0627 \u0628\u062f \u0645\u0646 \u0645\u0633\u062d \u0627\u0644\u0628\u0631\u0646\u0627\u0645\u062c \u0648 \u0625\u0639\u0627\u062f\u0629 \u062a\u062d\u0645\u064a\u0644\u0629"), Toast.LENGTH_LONG).show();
 
 			}
 		}
@@ -187,7 +203,12 @@ public class WaseedDatabase extends SQLiteOpenHelper
 				db.close();
 				cursor.close();
 			}catch(Throwable t){
-				Toast.makeText(context.getApplicationContext(),	ArabicEngine.reshape("\u0644\u0627 \u0628\u062f \u0645\u0646 \u0645\u0633\u062d \u0627\u0644\u0628\u0631\u0646\u0627\u0645\u062c \u0648 \u0625\u0639\u0627\u062f\u0629 \u062a\u062d\u0645\u064a\u0644\u0629"), 10000).show();
+				// The install task calls this off the main thread, so the toast is posted to the main looper.
+				new Handler(Looper.getMainLooper()).post(new Runnable() {
+					public void run() {
+						Toast.makeText(context.getApplicationContext(),	ArabicEngine.reshape("\u0644\u0627 \u0628\u062f \u0645\u0646 \u0645\u0633\u062d \u0627\u0644\u0628\u0631\u0646\u0627\u0645\u062c \u0648 \u0625\u0639\u0627\u062f\u0629 \u062a\u062d\u0645\u064a\u0644\u0629"), Toast.LENGTH_LONG).show();
+					}
+				});
 			}
 		}
 		return result;
