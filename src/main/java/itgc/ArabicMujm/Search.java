@@ -31,7 +31,7 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class Search extends Activity implements View.OnClickListener {
-	public static final char RIGHT_TO_LEFT_MARK = (char) 1748;
+	public static final char ARABIC_FULL_STOP = (char) 1748;
 	private static final char CLOSE_BRACKET = (char) 41;
 	private static final char OPEN_BRACKET = (char) 40;
 
@@ -955,7 +955,7 @@ public class Search extends Activity implements View.OnClickListener {
 			}
 		}
 		buffer.append(buff.toString());
-		buffer.append(RIGHT_TO_LEFT_MARK);
+		buffer.append(ARABIC_FULL_STOP);
 		buffer.append(HTML_NEW_LINE);
 		buffer.append(HTML_NEW_LINE);
 		buffer.append(HTML_NEW_LINE);
@@ -985,7 +985,7 @@ public class Search extends Activity implements View.OnClickListener {
 		detailReshaped = detailReshaped.replaceAll("\"CadetBlue\"", Integer.toString(Color.parseColor("#5F9EA0")));
 		detailReshaped = detailReshaped.replaceAll("\"DarkKhaki\"", Integer.toString(Color.parseColor("#BDB76B")));
 		buffer.append(detailReshaped);
-		buffer.append(RIGHT_TO_LEFT_MARK);
+		buffer.append(ARABIC_FULL_STOP);
 		buffer.append(HTML_NEW_LINE);
 		buffer.append(HTML_NEW_LINE);
 		buffer.append(HTML_NEW_LINE);
@@ -1018,7 +1018,7 @@ public class Search extends Activity implements View.OnClickListener {
 		if (items.length > 1) {
 			String meaningReshaped = ArabicEngine.reshapeSentence(items[1]);
 			buffer.append(meaningReshaped);
-			buffer.append(RIGHT_TO_LEFT_MARK);
+			buffer.append(ARABIC_FULL_STOP);
 			buffer.append(HTML_NEW_LINE);
 			buffer.append(HTML_NEW_LINE);
 			buffer.append(HTML_NEW_LINE);
@@ -1045,7 +1045,7 @@ public class Search extends Activity implements View.OnClickListener {
 		}
 
 		// Unlike the other builders, no break follows the headword here. The item ends with two
-		// breaks and no RIGHT_TO_LEFT_MARK.
+		// breaks and no ARABIC_FULL_STOP.
 		buffer.append(wordReshaped);
 		buffer.append("</font>");
 		if (items.length > 1) {
@@ -1062,7 +1062,7 @@ public class Search extends Activity implements View.OnClickListener {
 			}
 
 			meaningReshaped = new String(letters);
-			meaningReshaped = meaningReshaped.replaceAll("</SPAN></P>", "\u06d4" + "</SPAN></P>");
+			meaningReshaped = meaningReshaped.replaceAll("</SPAN></P>", ARABIC_FULL_STOP + "</SPAN></P>");
 			buffer.append(meaningReshaped);
 			buffer.append(HTML_NEW_LINE);
 			buffer.append(HTML_NEW_LINE);
