@@ -63,7 +63,7 @@ public class About extends Activity
 		setContentView(R.layout.about);
 		
 		TextView aboutPage = (TextView)findViewById(R.id.about_page);
-		aboutPage.setBackgroundColor(0xFFF4E3B4);	
+		aboutPage.setBackgroundColor(Search.BACKGROUND_COLOR);	
 		aboutPage.setTextColor(Color.BLACK);
 		aboutPage.setVerticalScrollBarEnabled(true);
 		// The TextView scrolls its own content through this movement method, since nothing else

@@ -74,7 +74,7 @@ public class AmthalDatabase extends SQLiteOpenHelper
      */
     public AmthalDatabase(Context con) 
     {
-        super(con, AmthalDatabase.DATABASE_NAME, null, 1);
+        super(con, AmthalDatabase.DATABASE_NAME, null, DATABASE_VERSION);
 
         try
 	       {   		
@@ -160,7 +160,7 @@ public class AmthalDatabase extends SQLiteOpenHelper
         
       // Written once after all three files, so the stored value is the id count that getRandomRow
       // draws from, not a live COUNT query.
-      SharedPreferences pref = context.getSharedPreferences("AlQamusAlwaseedPref", 0);
+      SharedPreferences pref = context.getSharedPreferences("AlQamusAlwaseedPref", Context.MODE_PRIVATE);
   	  SharedPreferences.Editor ed = pref.edit();
   	  ed.putInt(AMTHAL_NUMBER_OF_ROWS, AmthalDatabase.index);
   	  ed.commit(); 
@@ -170,7 +170,7 @@ public class AmthalDatabase extends SQLiteOpenHelper
 
 	public int getNumberOfRows()
 	{  
-		SharedPreferences pref = context.getSharedPreferences("AlQamusAlwaseedPref", 0);  
+		SharedPreferences pref = context.getSharedPreferences("AlQamusAlwaseedPref", Context.MODE_PRIVATE);  
         return pref.getInt(AMTHAL_NUMBER_OF_ROWS, 0);
 	}
     public String getRandomRow() 

@@ -130,7 +130,7 @@ public class InitializeDatabase extends AsyncTask<Object, Object, Object> {
                 // and Initialize keeps blocking entry.
                 if (results.size() > 0) {
                     SharedPreferences.Editor itemsEditor = pref.edit();
-                    itemsEditor.putInt(Initialize.NUMBER_OF_ITEMS_IN_DB, 41000);
+                    itemsEditor.putInt(Initialize.NUMBER_OF_ITEMS_IN_DB, WaseedDatabase.NUMBER_OF_ITEMS);
                     itemsEditor.commit();
 
                     SharedPreferences.Editor editor = pref.edit();
@@ -191,11 +191,11 @@ public class InitializeDatabase extends AsyncTask<Object, Object, Object> {
 
         while (true) {
             int currentNumOfItems = pref.getInt(Initialize.NUMBER_OF_ITEMS_IN_DB, 0);
-            if (currentNumOfItems >= 41000)
+            if (currentNumOfItems >= WaseedDatabase.NUMBER_OF_ITEMS)
                 break;
             int index = db.getIndex();
             // Update the menu progressDialog
-            publishProgress((int) ((index / 41000.0F) * 100f));
+            publishProgress((int) (((float) index / WaseedDatabase.NUMBER_OF_ITEMS) * 100f));
         }
     }
 

@@ -14,7 +14,7 @@ public class Instructions extends Activity
 		
 		WebView instuctview = (WebView) findViewById(R.id.instructview);
 		// Same colour as the body background in the CSS header.
-		instuctview.setBackgroundColor(0xFFF4E3B4);
+		instuctview.setBackgroundColor(Search.BACKGROUND_COLOR);
 		instuctview.setVerticalScrollBarEnabled(true);
 		
 		instuctview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_INSET);
@@ -53,7 +53,7 @@ public class Instructions extends Activity
 			"<body>"+
 				"<div id=\"title\"></div>"+
 				"<div>"+
-				"<font color='-13404514'> " + NEW_LINE +ArabicEngine.reshapeSentence("تعليمات لاستخدام البرنامج") +
+				"<font color='" + About.COLOR + "'> " + NEW_LINE +ArabicEngine.reshapeSentence("تعليمات لاستخدام البرنامج") +
             	NEW_LINE + " </font> " +
             	ArabicEngine.reshapeSentence("هذا البرنامج يحتوي على أربع صفحات"
             			+ " صفحة للمعجم الوسيط و صفحة لمقاييس اللغة و صفحة لمعجم الأمثال و صفحة لمفردات غريب القرآن "

@@ -139,7 +139,7 @@ public class MaqayysDatabase extends SQLiteOpenHelper {
 			// Everything before the line that opens the body is skipped.
 			do{
 				line=in.readLine();
-			}while(line!=null && !line.trim().startsWith("<body"));
+			}while(line!=null && !line.trim().startsWith(BODY));
 
 			while((line=in.readLine())!=null){
 				line=line.trim();

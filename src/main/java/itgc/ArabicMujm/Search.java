@@ -40,7 +40,7 @@ public class Search extends Activity implements View.OnClickListener {
 	protected static final int SOLID_BLUE_THEME = 5;
 	protected static final int BROWN_THEME = 6;
 
-	private static final int DEFAULT_THEME_COLOR = -13404514;
+	private static final int DEFAULT_THEME_COLOR = About.COLOR;
 	public static final int BACKGROUND_COLOR = -728140;
 
 	private WaseedDatabase waseed = null;
@@ -1279,17 +1279,13 @@ public class Search extends Activity implements View.OnClickListener {
 	 * iterated.
 	 */
 	private void replaceAlefMaqsurah(ArrayList<String> searchWords) {
-		final char alefMaqsurah = 1609;
-		final char waw = 1608;
-		final char ya = 1610;
-
 		ArrayList<String> newWords = new ArrayList<String>(2);
 		for (String w : searchWords) {
-			if (w.length() == 3 && w.charAt(2) == alefMaqsurah) {
+			if (w.length() == 3 && w.charAt(2) == ALEF_MAGSURA) {
 				char[] word = w.toCharArray();
-				word[word.length - 1] = waw;
+				word[word.length - 1] = WOW;
 				newWords.add(new String(word));
-				word[word.length - 1] = ya;
+				word[word.length - 1] = YA;
 				newWords.add(new String(word));
 			}
 		}
@@ -1298,19 +1294,15 @@ public class Search extends Activity implements View.OnClickListener {
 	}
 
 	/**
-	 * A three-letter key starting with ALEF_MAMDUDAH also gets a copy starting with 1571, the
-	 * value of HAMZA_ABOVE. As in replaceAlefMaqsurah, copies are collected first and appended
-	 * after the loop.
+	 * A three-letter key starting with ALEF_MAMDUDAH also gets a copy starting with HAMZA_ABOVE.
+	 * As in replaceAlefMaqsurah, copies are collected first and appended after the loop.
 	 */
 	private void replaceAlefMamdudah(ArrayList<String> searchWords) {
-		final char alefMamdudah = 1570;
-		final char alef = 1571;
-
 		ArrayList<String> newWords = new ArrayList<String>(1);
 		for (String w : searchWords) {
-			if (w.length() == 3 && w.charAt(0) == alefMamdudah) {
+			if (w.length() == 3 && w.charAt(0) == ALEF_MAMDUDAH) {
 				char[] word = w.toCharArray();
-				word[0] = alef;
+				word[0] = HAMZA_ABOVE;
 				newWords.add(new String(word));
 			}
 		}

@@ -33,7 +33,7 @@ public class WaseedDatabase extends SQLiteOpenHelper
 	 * Shared by all instances. onCreate resets it to 0 and advances it once per inserted line, so
 	 * afterwards it holds the next free _id.
 	 */
-	private  static int index = 41000;
+	private  static int index = NUMBER_OF_ITEMS;
 	public static final String DICTIONARY_TABLE_NAME = "almujm_tb";
 	private static final String SEMICOLON = ";";
 	public static final String [] COLUMNS ={"_id","word","meaning"};            
