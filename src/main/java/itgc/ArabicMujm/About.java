@@ -72,7 +72,7 @@ public class About extends Activity
 		aboutPage.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET);
 		// This adds 5 pixels between lines and keeps the spacing multiplier at 1.
 		aboutPage.setLineSpacing(5f, 1f);		
-		AssetManager manager = (this).getAssets(); 
+		AssetManager manager = getAssets(); 
         // Uses the first font listed in Search.FONTS_TTF. createFromAsset fails if that asset is
         // absent.
         Typeface tf = Typeface.createFromAsset(manager, Search.FONTS_TTF[0]);

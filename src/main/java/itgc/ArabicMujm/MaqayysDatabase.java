@@ -147,7 +147,7 @@ public class MaqayysDatabase extends SQLiteOpenHelper {
 					// A new headword flushes the entry gathered so far. Text read before the first
 					// headword is stored under an empty key.
 					if(detail.length()>0){
-						insertStmt.bindLong(1, (long)index++);
+						insertStmt.bindLong(1, index++);
 						insertStmt.bindString(2, newWord);
 						insertStmt.bindString(3,detail.toString());
 						insertStmt.executeInsert();
@@ -165,7 +165,7 @@ public class MaqayysDatabase extends SQLiteOpenHelper {
 					 detail.append(line.substring(lastChar+CLOSE_SPAN.length()));
 				}else if(line.startsWith(NEW_WORD_P1_T1)){
 					if(detail.length()>0){
-						insertStmt.bindLong(1, (long)index++);
+						insertStmt.bindLong(1, index++);
 						insertStmt.bindString(2, newWord);
 						insertStmt.bindString(3,detail.toString());
 						insertStmt.executeInsert();
@@ -183,7 +183,7 @@ public class MaqayysDatabase extends SQLiteOpenHelper {
 			// The last entry has no following headword to flush it, so it is written once the file
 			// ends.
 			if(newWord.length()>0 && detail.length()>0){
-			insertStmt.bindLong(1, (long)index++);
+			insertStmt.bindLong(1, index++);
 			insertStmt.bindString(2, newWord);
 			insertStmt.bindString(3,detail.toString());
 			insertStmt.executeInsert();

@@ -145,7 +145,7 @@ public class MufradatDatabase extends SQLiteOpenHelper {
 				// column. An indented one is appended to the detail.
 				if (line.startsWith(NEW_WORD_T1)){
 					if(detail.length()>0){
-					insertStmt.bindLong(1, (long)index++);
+					insertStmt.bindLong(1, index++);
 					insertStmt.bindString(2, newWord);
 					insertStmt.bindString(3,detail.toString());
 					insertStmt.executeInsert();
@@ -160,7 +160,7 @@ public class MufradatDatabase extends SQLiteOpenHelper {
 				}else if(!line.startsWith(END)){
 					detail.append(line);
 				}else {
-					insertStmt.bindLong(1, (long)index++);
+					insertStmt.bindLong(1, index++);
 					insertStmt.bindString(2, newWord);
 					insertStmt.bindString(3,detail.toString());
 					insertStmt.executeInsert();

@@ -31,9 +31,9 @@ import java.util.HashSet;
 import java.util.Set;
 
 public class Search extends Activity implements View.OnClickListener {
-	public static final char ARABIC_FULL_STOP = (char) 1748;
-	private static final char CLOSE_BRACKET = (char) 41;
-	private static final char OPEN_BRACKET = (char) 40;
+	public static final char ARABIC_FULL_STOP = 1748;
+	private static final char CLOSE_BRACKET = ')';
+	private static final char OPEN_BRACKET = '(';
 
 	protected static final String SEMICOLON = ";";
 
@@ -117,13 +117,13 @@ public class Search extends Activity implements View.OnClickListener {
 	private static final char HAA = 1607;
 	private static final char WOW = 1608; // Hamza wow is 1572
 	private static final char HAMZA = 1569;
-	private static final char HAMZA_ABOVE = (char) 1571;
-	private static final char HAMZA_YA = (char) 1574;
-	private static final char HAMZA_BELOW = (char) 1573;
-	private static final char HAMZA_WOW = (char) 1572;
+	private static final char HAMZA_ABOVE = 1571;
+	private static final char HAMZA_YA = 1574;
+	private static final char HAMZA_BELOW = 1573;
+	private static final char HAMZA_WOW = 1572;
 	private static final char YA = 1610;
 
-	private static final char TAMARBUTAH = (char) 1577;
+	private static final char TAMARBUTAH = 1577;
 
 	public static final String[] FONTS_TTF = { "quran_font.ttf", "DroidNaskh-Regular.ttf", "monawel.ttf", "municodenoora.ttf",
 			"andlso.ttf" };
@@ -248,7 +248,7 @@ public class Search extends Activity implements View.OnClickListener {
 		arabicView.setVerticalScrollBarEnabled(true);
 		arabicView.setMovementMethod(ScrollingMovementMethod.getInstance());
 		arabicView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_INSET);
-		arabicView.setLineSpacing((float) 5.0, (float) 1.0);
+		arabicView.setLineSpacing(5f, 1f);
 		arabicView.scrollTo(0, 0);
 		arabicView.setTypeface(tf);
 
@@ -286,13 +286,11 @@ public class Search extends Activity implements View.OnClickListener {
 				searchWord = searchWord.trim();
 
 				if (searchWord.length() > 0) {
-					String word = searchWord;
-					searchWords.add(word);
+					searchWords.add(searchWord);
 				}
 
 				if (searchWord.length() > 0 && !searchWord.startsWith("ال")) {
-					String word = "ال" + searchWord;
-					searchWords.add(word);
+					searchWords.add("ال" + searchWord);
 				}
 
 				if (searchWord.length() == 3 && searchWord.charAt(1) == searchWord.charAt(2)) {
@@ -917,7 +915,7 @@ public class Search extends Activity implements View.OnClickListener {
 		selectionView = (TextView) findViewById(R.id.selection);
 		selectionView.setTextColor(Color.BLACK);
 		selectionView.setVerticalScrollBarEnabled(false);
-		selectionView.setLineSpacing((float) 5.0, (float) 1.0);
+		selectionView.setLineSpacing(5f, 1f);
 		selectionView.setTypeface(tf);
 		selectionView.setText(ArabicEngine.reshape("المعجم الوسيط"));
 	}
