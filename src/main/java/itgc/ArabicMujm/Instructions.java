@@ -12,24 +12,24 @@ public class Instructions extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.instruct);
 		
-		WebView instuctview = (WebView) findViewById(R.id.instructview);
+		WebView instructView = (WebView) findViewById(R.id.instructview);
 		// Same colour as the body background in the CSS header.
-		instuctview.setBackgroundColor(Search.BACKGROUND_COLOR);
-		instuctview.setVerticalScrollBarEnabled(true);
+		instructView.setBackgroundColor(Search.BACKGROUND_COLOR);
+		instructView.setVerticalScrollBarEnabled(true);
 		
-		instuctview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_INSET);
+		instructView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_INSET);
 		
 		// Matches the utf-8 passed to loadDataWithBaseURL, which the Arabic text needs.
-		instuctview.getSettings().setDefaultTextEncodingName("utf-8");
-        instuctview.getSettings().setJavaScriptEnabled(true);
-        instuctview.getSettings().setSupportZoom(true);
+		instructView.getSettings().setDefaultTextEncodingName("utf-8");
+        instructView.getSettings().setJavaScriptEnabled(true);
+        instructView.getSettings().setSupportZoom(true);
 
         // This later call is the scroll bar style that takes effect.
-        instuctview.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
+        instructView.setScrollBarStyle(WebView.SCROLLBARS_OUTSIDE_OVERLAY);
 		// The asset base URL lets the relative font and image sources resolve from the app's
 		// assets folder. The header leaves html open and body closes it, so they must be joined in
 		// this order.
-		instuctview.loadDataWithBaseURL( "file:///android_asset/", header+body, "text/html" , "utf-8", null);
+		instructView.loadDataWithBaseURL( "file:///android_asset/", header+body, "text/html" , "utf-8", null);
 	}
 	
 	private static final String NEW_LINE = "<br>";

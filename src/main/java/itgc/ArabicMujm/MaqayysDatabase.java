@@ -83,7 +83,7 @@ public class MaqayysDatabase extends SQLiteOpenHelper {
 	private final static String NEW_WORD_T1="<p class=\"P1\"><font color=\"Red\">";
 	private final static String NEW_WORD_P1_T1="</p><p class=\"P1\"><font color=\"Red\">";
 
-	private final static String CLOSE_SPAN="</font>";
+	private final static String CLOSE_FONT="</font>";
 	private static final String BODY = "<body";
 	private static final String SEMICOLON = ";";
 
@@ -156,13 +156,13 @@ public class MaqayysDatabase extends SQLiteOpenHelper {
 					// The headword is the text between the opening tag and the first closing font
 					// tag; the rest of the line starts the new detail. Without that closing tag,
 					// substring throws and the file's rows are not committed.
-					int lastChar = line.indexOf(CLOSE_SPAN, NEW_WORD_T1.length());
+					int lastChar = line.indexOf(CLOSE_FONT, NEW_WORD_T1.length());
 					 newWord=line.substring(NEW_WORD_T1.length(),lastChar).trim();
 					 // A headword in parentheses loses its first and last characters, e.g. "(abc)"
 					 // becomes "abc".
 					 if(newWord.startsWith(OPEN_BRACE))
 					 newWord=newWord.substring(1,newWord.length()-1);
-					 detail.append(line.substring(lastChar+CLOSE_SPAN.length()));
+					 detail.append(line.substring(lastChar+CLOSE_FONT.length()));
 				}else if(line.startsWith(NEW_WORD_P1_T1)){
 					if(detail.length()>0){
 						insertStmt.bindLong(1, index++);
@@ -171,11 +171,11 @@ public class MaqayysDatabase extends SQLiteOpenHelper {
 						insertStmt.executeInsert();
 						detail.delete(0, detail.length());
 						}
-					int lastChar = line.indexOf(CLOSE_SPAN, NEW_WORD_P1_T1.length());
+					int lastChar = line.indexOf(CLOSE_FONT, NEW_WORD_P1_T1.length());
 					 newWord=line.substring(NEW_WORD_P1_T1.length(),lastChar).trim();
 					 if(newWord.startsWith(OPEN_BRACE))
 					 newWord=newWord.substring(1,newWord.length()-1);
-					 detail.append(line.substring(lastChar+CLOSE_SPAN.length()));
+					 detail.append(line.substring(lastChar+CLOSE_FONT.length()));
 				}else{
 					detail.append(line);
 				}

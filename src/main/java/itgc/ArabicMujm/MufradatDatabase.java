@@ -137,9 +137,9 @@ public class MufradatDatabase extends SQLiteOpenHelper {
 
 			String newWord="";
 			while((line=in.readLine())!=null){
-				String test=line.trim();
+				String trimmed=line.trim();
 				// Blank lines are skipped, so they never reach the detail or the tag checks.
-				if(test.isEmpty() || test.equals("\n"))
+				if(trimmed.isEmpty() || trimmed.equals("\n"))
 					continue;
 				// The tag checks use the untrimmed line, so a headword tag must start at the first
 				// column. An indented one is appended to the detail.

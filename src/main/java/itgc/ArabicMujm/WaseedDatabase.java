@@ -156,8 +156,8 @@ public class WaseedDatabase extends SQLiteOpenHelper
 			// which the catch below absorbs.
 			int randomIdx = r.nextInt(getNumberOfRows());            
 			String[] columns = {COLUMNS[1], COLUMNS[2]};
-			String wherClause= COLUMNS[0] + " = " + randomIdx;
-			cursor = db.query(DICTIONARY_TABLE_NAME , columns, wherClause, null, null, null, null);
+			String whereClause= COLUMNS[0] + " = " + randomIdx;
+			cursor = db.query(DICTIONARY_TABLE_NAME , columns, whereClause, null, null, null, null);
 
 			cursor.moveToFirst();
 
@@ -187,8 +187,8 @@ public class WaseedDatabase extends SQLiteOpenHelper
 			String[] columns = {COLUMNS[1], COLUMNS[2]};			
 			// Exact match on the trimmed word. The list is empty when nothing matches and null on
 			// error.
-			String wherClause= COLUMNS[1] + "=?";
-			cursor = db.query(DICTIONARY_TABLE_NAME , columns, wherClause, new String[] {word.trim()}, null, null, null);
+			String whereClause= COLUMNS[1] + "=?";
+			cursor = db.query(DICTIONARY_TABLE_NAME , columns, whereClause, new String[] {word.trim()}, null, null, null);
 			cursor.moveToFirst();
 			for(int i=0;i<cursor.getCount();i++){
 				result.add(cursor.getString(1));
